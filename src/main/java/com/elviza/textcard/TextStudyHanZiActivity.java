@@ -219,7 +219,7 @@ public class TextStudyHanZiActivity extends FragmentActivity {
 
                 // word is read when the thread runs, not when getOkhttp is called, so a later
                 // change to word can alter which character is requested.
-                String url = "http://203.0.113.4:3006/getword?word="+word;
+                String url = System.getProperty("word.server", "http://203.0.113.4:3006") + "/getword?word="+word;
                 Request request = new Request.Builder().
                         url(url).get().
                         build();

@@ -158,7 +158,7 @@ public class StudyHanZiActivity extends FragmentActivity {
         new Thread() {
             @Override
             public void run() {
-                String path = "http://203.0.113.4:3006/getword?word=" + word;
+                String path = System.getProperty("word.server", "http://203.0.113.4:3006") + "/getword?word=" + word;
 
                 Request request = new Request.Builder()
                         .url(path)

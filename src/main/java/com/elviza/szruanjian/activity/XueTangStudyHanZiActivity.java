@@ -174,7 +174,7 @@ public class XueTangStudyHanZiActivity extends FragmentActivity {
         new Thread() {
             @Override
             public void run() {
-                String path = "http://203.0.113.4:3006/getword?word=" + nowWordBean.getZi();
+                String path = System.getProperty("word.server", "http://203.0.113.4:3006") + "/getword?word=" + nowWordBean.getZi();
 
                 Request request = new Request.Builder()
                         .url(path)
