@@ -33,6 +33,7 @@ import com.elviza.szruanjian.bean.StroyHomeBean;
 import com.elviza.szruanjian.fragment.StoryFragment.adapter.StoryListAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ public class StoryListActivity extends FragmentActivity {
     TextView tv_song_name;
     ViewDragFrameLayout fl_drag;
     List<SongInfo> songInfoList = new ArrayList<>();
+    Disposable floatingEvents;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +119,7 @@ public class StoryListActivity extends FragmentActivity {
     private void initFloating() {
         // Event code 10000 links this subscriber to the playback-state observer below, which posts
         // only "PLAYING" or "STOP" under that code.
-        RxBus.getDefault().toObservable(10000, String.class)
+        floatingEvents = RxBus.getDefault().toObservable(10000, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -202,5 +204,12 @@ public class StoryListActivity extends FragmentActivity {
         if(this.isFinishing()){
             stroyHomeBean = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The bus outlives this screen: a later event must not load into a destroyed activity.
+        floatingEvents.dispose();
     }
 }
