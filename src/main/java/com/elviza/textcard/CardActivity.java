@@ -157,7 +157,7 @@ public class CardActivity extends AppCompatActivity {
         loading_view.setVisibility(View.VISIBLE);
         // Parses the file named id_2 + ".json" on the calling thread. The loading view is shown
         // and hidden within this same call.
-        WordTypeDetailBean bean = new Gson().fromJson(SimulateNetAPI.getOriginalFundData(BaseApplication.getInstance(), id_2 + ".json"), WordTypeDetailBean.class);
+        WordTypeDetailBean bean = new Gson().fromJson(SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(), id_2 + ".json"), WordTypeDetailBean.class);
 
         data = bean.getData();
 

@@ -144,7 +144,7 @@ public class TextCardTypeFragment extends BaseFragment {
 
         // Clearing first keeps a repeated lazy load from appending the same categories twice.
         menuList.clear();
-        String simulakeTextData = SimulateNetAPI.getOriginalFundData(BaseApplication.getInstance(),"fenlei.json");
+        String simulakeTextData = SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(),"fenlei.json");
 
         Gson gson = new Gson();
         MenuBean menuBean = gson.fromJson(simulakeTextData,MenuBean.class);

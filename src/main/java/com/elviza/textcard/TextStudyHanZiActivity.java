@@ -16,11 +16,11 @@ import com.dqh.basemoudle.gdt.UtilDialog;
 import com.dqh.basemoudle.util.AudioPlayUtil;
 import com.dqh.basemoudle.util.Titlebar;
 import com.google.gson.Gson;
-import com.elviza.textcard.bean.WordDetailBean;
-import com.elviza.textcard.bean.WordPinBean;
-import com.elviza.textcard.view.ChineseCharacterView;
-import com.elviza.textcard.view.FontStrokeDataBean;
-import com.elviza.textcard.view.FontStrokeUtil;
+import com.elviza.szruanjian.bean.WordDetailBean;
+import com.elviza.szruanjian.bean.WordPinBean;
+import com.elviza.szruanjian.base.view.ChineseCharacterView;
+import com.elviza.szruanjian.base.view.FontStrokeDataBean;
+import com.elviza.szruanjian.base.view.FontStrokeUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
