@@ -126,10 +126,12 @@ public class PinDetailActivity extends FragmentActivity {
         // instead.
         other_play1.setOnClickListener(view -> {
             MediaPlayerUtil.getMediaPlayer().stopPlay();
+            otherIndex = 0;
             playOther1();
         });
         other_play2.setOnClickListener(view -> {
             MediaPlayerUtil.getMediaPlayer().stopPlay();
+            other2Index = 0;
             playOther2();
         });
         iv_last.setOnClickListener(view -> {
@@ -257,8 +259,9 @@ public class PinDetailActivity extends FragmentActivity {
             UiUtil.visible(other_zuci);
             Glide.with(this).load(pinYinBean.getRpy_sd()).into(iv_other_zuci);
         }
-        // Current audio is stopped before the entry's own clip chain starts.
+        // Current audio is stopped before the entry's own clip chain starts from its first clip.
         MediaPlayerUtil.getMediaPlayer().stopPlay();
+        playIndex = 0;
         play();
     }
 
