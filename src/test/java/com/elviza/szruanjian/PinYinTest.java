@@ -164,33 +164,31 @@ public class PinYinTest {
         assertEquals("已经是第一个了", ShadowToast.getTextOfLatestToast());
     }
 
+    private static void press(Activity screen, int id, long thenIdleMs) {
+        screen.findViewById(id).performClick();
+        idle(thenIdleMs);
+    }
+
     @Test
     public void playButtonsPerType() {
         PinDetailActivity shengmu = open(0, 1);
         int before = players.size();
-        shengmu.findViewById(R.id.shengmu_play1).performClick();
-        idle(3000);
-        shengmu.findViewById(R.id.shengmu_play2).performClick();
-        idle(3000);
+        press(shengmu, R.id.shengmu_play1, 3000);
+        press(shengmu, R.id.shengmu_play2, 3000);
         assertEquals(Arrays.asList("p_3", "p_4"), playedSince(before));
 
         PinDetailActivity yunmu = open(1, 0);
         before = players.size();
-        yunmu.findViewById(R.id.other_play1).performClick();
-        idle(1500);
+        press(yunmu, R.id.other_play1, 1500);
         // a second tap mid-chain starts the chain over
-        yunmu.findViewById(R.id.other_play1).performClick();
-        idle(6000);
-        yunmu.findViewById(R.id.other_play2).performClick();
-        idle(4000);
+        press(yunmu, R.id.other_play1, 6000);
+        press(yunmu, R.id.other_play2, 4000);
         assertEquals(Arrays.asList("a_1", "a_2", "a_1", "a_2", "a_3", "a_4", "a_6", "a_7"), playedSince(before));
 
         PinDetailActivity zhengti = open(2, 1);
         before = players.size();
-        zhengti.findViewById(R.id.other_play2).performClick();
-        idle(4000);
-        zhengti.findViewById(R.id.other_play2).performClick();
-        idle(4000);
+        press(zhengti, R.id.other_play2, 4000);
+        press(zhengti, R.id.other_play2, 4000);
         assertEquals(Arrays.asList("chi_5", "chi_6", "chi_5", "chi_6"), playedSince(before));
     }
 }
