@@ -105,6 +105,7 @@ public class EasyNavigationBar extends LinearLayout {
             tab.addView(icon, new LayoutParams(dp(24), dp(24)));
             TextView title = new TextView(context);
             title.setText(titles[i]);
+            title.setGravity(Gravity.CENTER);
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             tab.addView(title);
             final int index = i;
