@@ -1,18 +1,15 @@
 package com.elviza.szruanjian.base.view;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 import androidx.core.graphics.PathParser;
 
@@ -47,7 +44,23 @@ public class ChineseCharacterView extends View {
     /** Strokes finished (filled); while animating, stroke `done` is drawn up to `progress`. */
     private int done;
     private float progress;
-    private ValueAnimator animator;
+    private boolean animating;
+    private long animationStart;
+    /** One animation frame: strokes are drawn STROKE_MS apart (not scaled by the animator setting). */
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            int n = Math.min(paths.size(), medians.size());
+            float v = (SystemClock.uptimeMillis() - animationStart) / (float) STROKE_MS;
+            animating = v < n;
+            done = animating ? (int) v : n;
+            progress = animating ? v - done : 0;
+            if (animating) {
+                postDelayed(this, 16);
+            }
+            invalidate();
+        }
+    };
     private OnFinishListener onFinishListener;
 
     private final Paint outlinePaint = paint(Color.rgb(221, 221, 221), Paint.Style.FILL, 0);
@@ -116,35 +129,15 @@ public class ChineseCharacterView extends View {
                 paths.add(PathParser.createPathFromPathData(d));
             }
         }
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
-        }
+        removeCallbacks(frame);
+        animating = false;
         done = 0;
         progress = 0;
         trace.clear();
-        int n = Math.min(paths.size(), medians.size());
-        if (autoDraw && n > 0) {
-            animator = ValueAnimator.ofFloat(0, n);
-            animator.setDuration(n * STROKE_MS);
-            animator.setInterpolator(new LinearInterpolator());
-            animator.addUpdateListener(a -> {
-                float v = (float) a.getAnimatedValue();
-                done = Math.min((int) v, n);
-                progress = v - done;
-                invalidate();
-            });
-            animator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    if (animator == animation) {
-                        done = n;
-                        progress = 0;
-                        invalidate();
-                    }
-                }
-            });
-            animator.start();
+        if (autoDraw && !paths.isEmpty() && !medians.isEmpty()) {
+            animating = true;
+            animationStart = SystemClock.uptimeMillis();
+            post(frame);
         }
         invalidate();
     }
@@ -167,7 +160,7 @@ public class ChineseCharacterView extends View {
         for (int i = 0; i < paths.size(); i++) {
             canvas.drawPath(paths.get(i), i < done ? fillPaint : outlinePaint);
         }
-        if (animator != null && animator.isRunning() && done < paths.size()) {
+        if (animating && done < paths.size()) {
             canvas.save();
             canvas.clipPath(paths.get(done));
             canvas.drawPath(medianPath(medians.get(done), progress), brushPaint);
@@ -301,8 +294,6 @@ public class ChineseCharacterView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (animator != null) {
-            animator.cancel();
-        }
+        removeCallbacks(frame);
     }
 }
