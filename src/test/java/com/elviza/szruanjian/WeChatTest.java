@@ -3,11 +3,17 @@ package com.elviza.szruanjian;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.dqh.basemoudle.rxbus.RxBus;
 import com.elviza.szruanjian.wxapi.WXEntryActivity;
 import com.elviza.szruanjian.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -16,12 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.observers.TestObserver;
 
-/** WeChat login and pay callbacks, and RxBus delivery by code. */
+/** WeChat login and pay callbacks, delivered through the SDK as WeChat sends them, and RxBus delivery by code. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
 
@@ -38,30 +45,42 @@ public class WeChatTest {
         return resp;
     }
 
+    /** Delivers resp to the entry activity as WeChat does: the SDK's own message channel builds the intent. */
+    private static <A extends Activity> A fromWeChat(Class<A> entry, BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app, args));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(entry, intent).setup().get();
+    }
+
     @Test
     public void loginCallback() {
         TestObserver<String> login = RxBus.getDefault().toObservable(10067, String.class).test();
         TestObserver<String> payBus = RxBus.getDefault().toObservable(10066, String.class).test();
 
-        WXEntryActivity ok = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        ok.onResp(login(BaseResp.ErrCode.ERR_OK, "code-1"));
+        WXEntryActivity ok = fromWeChat(WXEntryActivity.class, login(BaseResp.ErrCode.ERR_OK, "code-1"));
         assertTrue(ok.isFinishing());
         login.assertValues("code-1");
         payBus.assertNoValues();
 
-        WXEntryActivity cancel = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        cancel.onResp(login(BaseResp.ErrCode.ERR_USER_CANCEL, null));
+        WXEntryActivity cancel = fromWeChat(WXEntryActivity.class, login(BaseResp.ErrCode.ERR_USER_CANCEL, null));
         assertTrue(cancel.isFinishing());
         assertEquals("您已取消登录!", ShadowToast.getTextOfLatestToast());
 
-        WXEntryActivity denied = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        denied.onResp(login(BaseResp.ErrCode.ERR_AUTH_DENIED, null));
+        WXEntryActivity denied = fromWeChat(WXEntryActivity.class, login(BaseResp.ErrCode.ERR_AUTH_DENIED, null));
         assertTrue(denied.isFinishing());
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
 
         // A pay response reaching the login screen only closes it.
-        WXEntryActivity other = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        other.onResp(pay(BaseResp.ErrCode.ERR_OK));
+        WXEntryActivity other = fromWeChat(WXEntryActivity.class, pay(BaseResp.ErrCode.ERR_OK));
         assertTrue(other.isFinishing());
         login.assertValueCount(1);
         payBus.assertNoValues();
@@ -80,25 +99,21 @@ public class WeChatTest {
         TestObserver<String> login = RxBus.getDefault().toObservable(10067, String.class).test();
         TestObserver<Integer> wrongType = RxBus.getDefault().toObservable(10066, Integer.class).test();
 
-        WXPayEntryActivity ok = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        ok.onResp(pay(BaseResp.ErrCode.ERR_OK));
+        WXPayEntryActivity ok = fromWeChat(WXPayEntryActivity.class, pay(BaseResp.ErrCode.ERR_OK));
         assertTrue(ok.isFinishing());
         payBus.assertValues("");
         login.assertNoValues();
         wrongType.assertNoValues();
 
-        WXPayEntryActivity cancel = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        cancel.onResp(pay(BaseResp.ErrCode.ERR_USER_CANCEL));
+        WXPayEntryActivity cancel = fromWeChat(WXPayEntryActivity.class, pay(BaseResp.ErrCode.ERR_USER_CANCEL));
         assertTrue(cancel.isFinishing());
         assertEquals("您已取消付款!", ShadowToast.getTextOfLatestToast());
 
-        WXPayEntryActivity failed = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        failed.onResp(pay(BaseResp.ErrCode.ERR_COMM));
+        WXPayEntryActivity failed = fromWeChat(WXPayEntryActivity.class, pay(BaseResp.ErrCode.ERR_COMM));
         assertTrue(failed.isFinishing());
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
 
-        WXPayEntryActivity other = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        other.onResp(login(BaseResp.ErrCode.ERR_OK, "x"));
+        WXPayEntryActivity other = fromWeChat(WXPayEntryActivity.class, login(BaseResp.ErrCode.ERR_OK, "x"));
         assertTrue(other.isFinishing());
         payBus.assertValueCount(1);
         login.assertNoValues();
