@@ -290,10 +290,4 @@ public class ChineseCharacterView extends View {
     private static float dist(PointF a, PointF b) {
         return (float) Math.hypot(a.x - b.x, a.y - b.y);
     }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        removeCallbacks(frame);
-    }
 }
