@@ -123,8 +123,6 @@ public class PlayerControl {
         player.seekTo((int) pos);
         if (isPlayWhenPaused && !playing) {
             startPlaying();
-        } else {
-            reportProgress();
         }
     }
 
@@ -242,6 +240,11 @@ public class PlayerControl {
         mp.setOnCompletionListener(p -> {
             if (p == player) {
                 onSongEnd();
+            }
+        });
+        mp.setOnSeekCompleteListener(p -> {
+            if (p == player) {
+                reportProgress();
             }
         });
         mp.setOnErrorListener((p, what, extra) -> {
