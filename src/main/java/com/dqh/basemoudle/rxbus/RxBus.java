@@ -1,5 +1,9 @@
 package com.dqh.basemoudle.rxbus;
 
+import android.app.Application;
+
+import com.dqh.basemoudle.BaseApplication;
+
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
@@ -10,12 +14,22 @@ import io.reactivex.subjects.Subject;
  */
 public class RxBus {
 
-    private static final RxBus DEFAULT = new RxBus();
+    private static RxBus current;
+    private static Application owner;
 
     private final Subject<Message> bus = PublishSubject.<Message>create().toSerialized();
 
-    public static RxBus getDefault() {
-        return DEFAULT;
+    /**
+     * The bus of the running application. A process has one application; a test host that makes a
+     * new application per test gets a new bus, so subscribers left over from an earlier test hear nothing.
+     */
+    public static synchronized RxBus getDefault() {
+        Application app = BaseApplication.Companion.getInstance();
+        if (current == null || owner != app) {
+            current = new RxBus();
+            owner = app;
+        }
+        return current;
     }
 
     public void post(int code, Object payload) {
