@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.elviza.szruanjian.activity.MainActivity;
 import com.elviza.szruanjian.activity.MyShouCangActivity;
 import com.elviza.szruanjian.activity.PlayDetailActivity;
@@ -43,18 +45,20 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
-    static final int SONG_MS = 180_000;
-
     @Before
-    public void registerMedia() throws Exception {
+    public void setUp() throws Exception {
         // Frames come only as the clock moves (the endless cover spin would run the clock on),
         // so each step idles a frame or more.
         ShadowChoreographer.setPaused(true);
+        registerMedia(180_000);
+    }
+
+    static void registerMedia(int songMs) throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         for (String f : c.getAssets().list("xq_content")) {
             for (JsonElement e : JsonParser.parseReader(new InputStreamReader(c.getAssets().open("xq_content/" + f))).getAsJsonArray()) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(e.getAsJsonObject().get("songUrl").getAsString()),
-                        new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
+                        new ShadowMediaPlayer.MediaInfo(songMs, 0));
             }
         }
     }
@@ -133,5 +137,130 @@ public class PlayerTest {
         click(p, R.id.btnPreSong);
         confirm();
         assertEquals(songs.get(0).getSongName(), text(p, R.id.songName));
+    }
+
+    @Test
+    public void favouritesSavedOnPlayerPlayFromMine() throws Exception {
+        PlayDetailActivity p = openPlayerFromAlbum();
+        List<SongInfo> songs = new ArrayList<>(StarrySky.with().getPlayList());
+        idle(1000);
+        click(p, R.id.btnShouCang);
+        click(p, R.id.btnNextSong);
+        confirm();
+        idle(1000);
+        click(p, R.id.btnShouCang);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(20);
+        ArrayList<View> tabs = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(tabs, "我的", View.FIND_VIEWS_WITH_TEXT);
+        ((View) tabs.get(0).getParent()).performClick();
+        idle(20);
+        click(main, R.id.shoucang);
+        MyShouCangActivity fav = Robolectric.buildActivity(MyShouCangActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(20);
+        RecyclerView rc = fav.findViewById(R.id.rc_view);
+        assertEquals(2, rc.getAdapter().getItemCount());
+        View newest = rc.findViewHolderForAdapterPosition(0).itemView, older = rc.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(songs.get(1).getSongName(), ((TextView) newest.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("03:00", ((TextView) older.findViewById(R.id.tv_time)).getText().toString());
+
+        StarrySky.with().pauseMusic();
+        older.performClick();
+        idle(20);
+        assertFalse(StarrySky.with().isPlaying());
+        confirm();
+        assertTrue(StarrySky.with().isPlaying());
+        assertEquals(1, StarrySky.with().getNowPlayingIndex());
+        assertEquals(songs.get(0).getSongId(), StarrySky.with().getNowPlayingSongInfo().getSongId());
+        PlayDetailActivity p2 = Robolectric.buildActivity(PlayDetailActivity.class, shadowOf(fav).getNextStartedActivity()).setup().get();
+        idle(20);
+        assertEquals(songs.get(0).getSongName(), text(p2, R.id.songName));
+        assertEquals(R.drawable.notify_btn_favorite_checked, icon(p2, R.id.btnShouCang));
+    }
+
+    /** Each tap on the mode button, then what the end of a song does in that mode. */
+    @Test
+    public void playModeCycleAndSongEnds() throws Exception {
+        registerMedia(10_000);
+        PlayDetailActivity p = openPlayerFromAlbum();
+        assertEquals(R.drawable.ic_shunxu, icon(p, R.id.btnPlayMode));
+        songEnds();
+        assertEquals(1, StarrySky.with().getNowPlayingIndex());
+        songEnds();
+        assertFalse(StarrySky.with().isPlaying());
+        assertEquals(R.drawable.gdt_ic_play, icon(p, R.id.ivBtnPlayState));
+
+        mode(p, "列表循环", R.drawable.bt_playpage_loop_press, 100, true);
+        click(p, R.id.btnPlayState);
+        songEnds();
+        assertEquals(0, StarrySky.with().getNowPlayingIndex());
+        assertTrue(StarrySky.with().isPlaying());
+
+        mode(p, "单曲播放（不循环）", R.drawable.ic_danqu, 200, false);
+        songEnds();
+        assertEquals(0, StarrySky.with().getNowPlayingIndex());
+        assertFalse(StarrySky.with().isPlaying());
+
+        mode(p, "单曲循环", R.drawable.ic_danqu, 200, true);
+        click(p, R.id.btnPlayState);
+        songEnds();
+        assertEquals(0, StarrySky.with().getNowPlayingIndex());
+        assertTrue(StarrySky.with().isPlaying());
+
+        mode(p, "随机播放", R.drawable.ic_shunji, 300, false);
+        songEnds();
+        assertEquals(1, StarrySky.with().getNowPlayingIndex());
+        assertTrue(StarrySky.with().isPlaying());
+
+        mode(p, "顺序播放", R.drawable.ic_shunxu, 100, false);
+    }
+
+    /** Lets the playing 10 s song end; a second idle gives the next song the frame it waits for. */
+    static void songEnds() {
+        idle(10_050);
+        idle(50);
+    }
+
+    static void mode(Activity p, String toast, int icon, int mode, boolean loop) {
+        click(p, R.id.btnPlayMode);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertEquals(icon, icon(p, R.id.btnPlayMode));
+        assertEquals(mode, StarrySky.with().getRepeatMode().getRepeatMode());
+        assertEquals(loop, StarrySky.with().getRepeatMode().isLoop());
+    }
+
+    @Test
+    public void favouriteToggleTimerAndEmptyList() throws Exception {
+        registerMedia(3_000_000);
+        PlayDetailActivity p = openPlayerFromAlbum();
+        click(p, R.id.btnShouCang);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.notify_btn_favorite_checked, icon(p, R.id.btnShouCang));
+        assertEquals(1, LitePal.where("songId = ?", StarrySky.with().getNowPlayingSongInfo().getSongId()).find(MySongFacoritesSave.class).size());
+        click(p, R.id.btnShouCang);
+        assertEquals("已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.notify_btn_light_favorite_normal, icon(p, R.id.btnShouCang));
+        assertEquals(0, LitePal.order("id").find(MySongFacoritesSave.class).size());
+
+        click(p, R.id.btnTime);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_time10).performClick();
+        assertEquals("设置成功，将会在10分钟后自动停止播放", ShadowToast.getTextOfLatestToast());
+        click(p, R.id.btnTime);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_time_cancel).performClick();
+        assertEquals("定时已取消", ShadowToast.getTextOfLatestToast());
+        idle(600_100);
+        assertTrue(StarrySky.with().isPlaying());
+        click(p, R.id.btnTime);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_time10).performClick();
+        idle(599_000);
+        assertTrue(StarrySky.with().isPlaying());
+        idle(1_100);
+        assertFalse(StarrySky.with().isPlaying());
+        assertEquals(R.drawable.gdt_ic_play, icon(p, R.id.ivBtnPlayState));
+
+        PlayDetailActivity.songList.clear();
+        Robolectric.buildActivity(PlayDetailActivity.class, p.getIntent()).setup();
+        assertEquals("音频获取失败", ShadowToast.getTextOfLatestToast());
     }
 }
