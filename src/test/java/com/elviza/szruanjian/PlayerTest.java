@@ -137,6 +137,17 @@ public class PlayerTest {
         click(p, R.id.btnPreSong);
         confirm();
         assertEquals(songs.get(0).getSongName(), text(p, R.id.songName));
+
+        click(p, R.id.btnList);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.rc_view);
+        assertEquals(songs.size(), rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_play_tag).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.iv_play_tag).getVisibility());
+        rows.getChildAt(1).performClick();
+        idle(20);
+        idle(20);
+        assertEquals(songs.get(1).getSongName(), text(p, R.id.songName));
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.iv_play_tag).getVisibility());
     }
 
     @Test
