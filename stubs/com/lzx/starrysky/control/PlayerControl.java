@@ -161,7 +161,7 @@ public class PlayerControl {
         handler.postDelayed(timer, time);
     }
 
-    public void stopMusic() {
+    private void stopMusic() {
         releasePlayer();
         post(PlaybackStage.IDEA, null);
     }
