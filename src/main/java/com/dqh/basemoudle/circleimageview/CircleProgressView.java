@@ -79,10 +79,6 @@ public class CircleProgressView extends FrameLayout {
         }
     }
 
-    public boolean isImageAnimating() {
-        return rotate != null && rotate.isRunning() && !rotate.isPaused();
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
