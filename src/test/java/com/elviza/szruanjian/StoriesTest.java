@@ -27,6 +27,7 @@ import com.elviza.szruanjian.activity.StoryListActivity;
 import com.elviza.szruanjian.fragment.StoryFragment.JingXuanFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lzx.starrysky.StarrySky;
+import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +133,13 @@ public class StoriesTest {
         idle(100);
         View jingXuan = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView();
         assertEquals("2个故事", text(row(jingXuan, 0), R.id.tv_num));
+        // A banner slide opens its own album.
+        Banner banner = jingXuan.findViewById(R.id.banner);
+        RecyclerView slides = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        View slide = slides.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView;
+        slide.performClick();
+        assertEquals(text(slide, R.id.bannerTitle), StoryListActivity.stroyHomeBean.getAlbumName());
+        assertEquals(StoryListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         row(jingXuan, 1).performClick();
 
         StoryListActivity list = next(home, StoryListActivity.class);
