@@ -25,16 +25,26 @@ import com.elviza.szruanjian.activity.MainActivity;
 import com.elviza.szruanjian.activity.MyShouCangActivity;
 import com.elviza.szruanjian.activity.SettingActivity;
 import com.elviza.szruanjian.activity.SplashActivity1;
+import com.lzx.starrysky.SongInfo;
+import com.lzx.starrysky.StarrySky;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** 我的 rows, the settings switches, and MainActivity's start dialogs (notification prompt, exit). */
 @RunWith(RobolectricTestRunner.class)
@@ -141,7 +151,8 @@ public class MineTest {
 
     @Test
     public void backAsksBeforeExit() {
-        MainActivity main = StartTest.launchMain();
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = closed.get();
         main.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         click(exit, R.id.btn_dialog_cancel);
@@ -152,5 +163,21 @@ public class MineTest {
         assertTrue(exit.isShowing());
         click(exit, R.id.btn_dialog_confirm);
         assertTrue(main.isFinishing());
+
+        // Reopened in the same process: the closed screen takes no more player events.
+        closed.pause().stop().destroy();
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        SongInfo song = new SongInfo();
+        song.setSongId("s");
+        song.setSongName("小牛");
+        song.setSongUrl("https://media.example.com/s.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getSongUrl()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        StarrySky.with().playMusic(Collections.singletonList(song), 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RxJavaPlugins.reset();
+        assertEquals("小牛", ((TextView) reopened.findViewById(R.id.tv_song_name)).getText().toString());
+        assertTrue(errors.toString(), errors.isEmpty());
     }
 }

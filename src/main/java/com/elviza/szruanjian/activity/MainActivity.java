@@ -28,6 +28,7 @@ import com.elviza.szruanjian.fragment.HomeFragment;
 import com.elviza.szruanjian.fragment.MineFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ public class MainActivity extends AppCompatActivity {
     TextView tv_song_name;
     CircleProgressView floating_view;
     ViewDragFrameLayout fl_drag;
+    Disposable floatingEvents;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
         // The view is made visible first and then hidden again for "STOP". The net effect is that
         // the floating view shows only while playing. The "PLAYING" branch reads the now-playing
         // song's name and cover.
-        RxBus.getDefault().toObservable(10000, String.class).observeOn(AndroidSchedulers.mainThread())
+        floatingEvents = RxBus.getDefault().toObservable(10000, String.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
@@ -160,5 +162,12 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back does not finish the activity directly. The exit dialog handles that instead.
         UtilDialog.showExitAppDialog(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The bus outlives this screen: a later event must not load into a destroyed activity.
+        floatingEvents.dispose();
     }
 }
