@@ -1,19 +1,19 @@
 package com.dqh.basemoudle.util;
 
 /**
- * Membership (purchase) check. The membership flag is kept in preferences under "vip"; nothing in
- * the app grants it (there is no purchase flow in this version), so isVIP() is false unless set.
+ * Membership (purchase) check. Nothing in the app grants a membership (there is no purchase flow
+ * in this version) and no setting or stored value does, so isVIP() is false unless a test sets it.
  */
 public class UserUtil {
 
-    private static final String KEY_VIP = "vip";
+    private static boolean vip;
 
     public static boolean isVIP() {
-        return (Boolean) SPUtil.get(KEY_VIP, false);
+        return vip;
     }
 
     /** Records a membership; only tests call this. */
     public static void setVIP(boolean vip) {
-        SPUtil.put(KEY_VIP, vip);
+        UserUtil.vip = vip;
     }
 }
