@@ -26,5 +26,4 @@ public class SongInfo {
     public long getDuration() { return duration; }
     public void setDuration(long duration) { this.duration = duration; }
     public Bitmap getCoverBitmap() { return coverBitmap; }
-    public void setCoverBitmap(Bitmap coverBitmap) { this.coverBitmap = coverBitmap; }
 }

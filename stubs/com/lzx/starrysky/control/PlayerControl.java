@@ -33,7 +33,6 @@ public class PlayerControl {
     private boolean prepared;
     private boolean playing;
     private RepeatMode repeatMode = new RepeatMode(RepeatMode.REPEAT_MODE_NONE, false);
-    private boolean stopAtSongEnd;
     private Runnable timer;
 
     private final Runnable tick = new Runnable() {
@@ -136,27 +135,20 @@ public class PlayerControl {
     }
 
     /**
-     * Stops playback time ms from now (pausing instead when isPause; at the end of the song then
-     * playing when isFinishCurrSong). A time of 0 or less cancels the timer.
+     * Stops playback time ms from now; a time of 0 or less cancels the timer. The app passes
+     * false for isPause and isFinishCurrSong, the only form this stand-in carries out.
      */
     public void stopByTimedOff(long time, boolean isPause, boolean isFinishCurrSong) {
         if (timer != null) {
             handler.removeCallbacks(timer);
             timer = null;
         }
-        stopAtSongEnd = false;
         if (time <= 0) {
             return;
         }
         timer = () -> {
             timer = null;
-            if (isFinishCurrSong && playing) {
-                stopAtSongEnd = true;
-            } else if (isPause) {
-                pauseMusic();
-            } else {
-                stopMusic();
-            }
+            stopMusic();
         };
         handler.postDelayed(timer, time);
     }
@@ -199,10 +191,7 @@ public class PlayerControl {
         handler.removeCallbacks(tick);
         SongInfo current = getNowPlayingSongInfo();
         int mode = repeatMode.getRepeatMode();
-        if (stopAtSongEnd) {
-            stopAtSongEnd = false;
-            stopMusic();
-        } else if (mode == RepeatMode.REPEAT_MODE_ONE) {
+        if (mode == RepeatMode.REPEAT_MODE_ONE) {
             if (repeatMode.isLoop()) {
                 load(current);
             } else {

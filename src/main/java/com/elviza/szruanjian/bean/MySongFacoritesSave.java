@@ -28,10 +28,6 @@ public class MySongFacoritesSave extends LitePalSupport {
         this.duration = duration;
     }
 
-    public Long getDuration() {
-        return duration;
-    }
-
     /** The saved song as the player takes it. */
     public SongInfo songInfo() {
         SongInfo info = new SongInfo();
