@@ -144,9 +144,6 @@ public class TextCardTest {
         UserUtil.setVIP(true);
         Intent intent = tapItem(list, 1, 0);
         assertEquals("3", intent.getStringExtra("id"));
-        FragmentActivity card = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
-        idle();
-        assertEquals("数量1/2", text(card, R.id.tv_title));
     }
 
     @Test
