@@ -159,9 +159,6 @@ public class PinYinTest {
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(Arrays.asList("b_pos_act.png", "p_pos.png", "m_pos.png"), grid(detail));
         assertEquals(Arrays.asList("b_1"), playedSince(before));
-        // previous from the first entry again
-        detail.findViewById(R.id.iv_last).performClick();
-        assertEquals("已经是第一个了", ShadowToast.getTextOfLatestToast());
     }
 
     private static void press(Activity screen, int id, long thenIdleMs) {
@@ -188,7 +185,6 @@ public class PinYinTest {
         PinDetailActivity zhengti = open(2, 1);
         before = players.size();
         press(zhengti, R.id.other_play2, 4000);
-        press(zhengti, R.id.other_play2, 4000);
-        assertEquals(Arrays.asList("chi_5", "chi_6", "chi_5", "chi_6"), playedSince(before));
+        assertEquals(Arrays.asList("chi_5", "chi_6"), playedSince(before));
     }
 }

@@ -78,10 +78,6 @@ public class EasyNavigationBar extends LinearLayout {
         return this;
     }
 
-    public ViewPager getViewPager() {
-        return viewPager;
-    }
-
     public EasyNavigationBar build() {
         removeAllViews();
         tabs.clear();

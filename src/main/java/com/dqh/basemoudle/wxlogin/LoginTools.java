@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /** WeChat sign-in callback helper: hands an incoming intent to the WeChat SDK. */
 public class LoginTools {
 
-    public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     /** Returns the SDK's answer: false when the intent carries no WeChat response. */
     public static boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
