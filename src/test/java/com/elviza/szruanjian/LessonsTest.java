@@ -50,7 +50,6 @@ public class LessonsTest {
     @After
     public void tearDown() {
         server.stop(0);
-        System.clearProperty("word.server");
     }
 
     /** Runs the main looper until the stroke list (filled from the word server's answer) has n rows. */

@@ -68,7 +68,6 @@ public class WritingTest {
     @After
     public void tearDown() {
         server.stop(0);
-        System.clearProperty("word.server");
     }
 
     private static void idle(long ms) {

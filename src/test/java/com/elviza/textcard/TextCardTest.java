@@ -189,7 +189,6 @@ public class TextCardTest {
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             server.stop(0);
-            System.clearProperty("word.server");
         }
     }
 
