@@ -115,6 +115,10 @@ public class PlayerControl {
         progressListeners.add(listener);
     }
 
+    public void removeProgressListener(OnPlayProgressListener listener) {
+        progressListeners.remove(listener);
+    }
+
     public void seekTo(long pos, boolean isPlayWhenPaused) {
         if (!prepared) {
             return;

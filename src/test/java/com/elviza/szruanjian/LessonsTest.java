@@ -133,4 +133,9 @@ public class LessonsTest {
         assertEquals("èr", text(study, R.id.pinyin));
         waitForStrokes(study, 2);
     }
+
+    @Test
+    public void badAnswersCloseTheLoadingDialog() throws Exception {
+        WritingTest.badAnswersCloseTheLoadingDialog(this::openFirstChapter);
+    }
 }

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.dqh.basemoudle.circleimageview.CircleProgressView;
 import com.dqh.basemoudle.privacy.PrivacyPolicyActivity;
 import com.dqh.basemoudle.privacy.TermsActivity;
 import com.dqh.basemoudle.util.SPUtil;
@@ -173,11 +174,13 @@ public class MineTest {
         song.setSongId("s");
         song.setSongName("小牛");
         song.setSongUrl("https://media.example.com/s.mp3");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getSongUrl()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getSongUrl()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         StarrySky.with().playMusic(Collections.singletonList(song), 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         RxJavaPlugins.reset();
         assertEquals("小牛", ((TextView) reopened.findViewById(R.id.tv_song_name)).getText().toString());
         assertTrue(errors.toString(), errors.isEmpty());
+        assertEquals(50, ((CircleProgressView) reopened.findViewById(R.id.floating_view)).getProgress());
+        assertEquals(0, ((CircleProgressView) main.findViewById(R.id.floating_view)).getProgress());
     }
 }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +86,8 @@ public class PlayerTest {
         idle(20);
     }
 
+    static ActivityController<PlayDetailActivity> player;
+
     /** The first album of 精彩推荐: 播放全部, confirm, then the player screen it starts. */
     static PlayDetailActivity openPlayerFromAlbum() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
@@ -93,7 +96,8 @@ public class PlayerTest {
         StoryListActivity list = Robolectric.buildActivity(StoryListActivity.class).setup().get();
         click(list, R.id.ll_play);
         confirm();
-        PlayDetailActivity p = Robolectric.buildActivity(PlayDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        player = Robolectric.buildActivity(PlayDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        PlayDetailActivity p = player.get();
         idle(20);
         return p;
     }
@@ -148,6 +152,12 @@ public class PlayerTest {
         idle(20);
         assertEquals(songs.get(1).getSongName(), text(p, R.id.songName));
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.iv_play_tag).getVisibility());
+
+        // Closed while playing: the cover no longer spins.
+        player.pause().stop().destroy();
+        angle = cover.getRotation();
+        idle(1000);
+        assertEquals(angle, cover.getRotation(), 0.01f);
     }
 
     @Test

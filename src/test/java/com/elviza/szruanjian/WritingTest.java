@@ -36,11 +36,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import wordserver.WordServer;
 
@@ -75,7 +80,7 @@ public class WritingTest {
     }
 
     /** Runs the main looper until the condition holds (the word server answers on OkHttp's threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -99,6 +104,45 @@ public class WritingTest {
     private static String studyWord(ShiZiCardDetailActivity detail) {
         detail.findViewById(R.id.study).performClick();
         return next(detail, StudyHanZiActivity.class).getStringExtra("ciyu");
+    }
+
+    private static StudyHanZiActivity study(String ciyu) {
+        Intent intent = new Intent().putExtra("ciyu", ciyu);
+        intent.setClassName("com.elviza.szruanjian", StudyHanZiActivity.class.getName());
+        return Robolectric.buildActivity(StudyHanZiActivity.class, intent).setup().get();
+    }
+
+    /** A word server on this machine that answers every request with body. */
+    private static HttpServer answering(String body) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        s.createContext("/getword", e -> {
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            e.sendResponseHeaders(200, b.length);
+            e.getResponseBody().write(b);
+            e.close();
+        });
+        s.start();
+        System.setProperty("word.server", "http://127.0.0.1:" + s.getAddress().getPort());
+        return s;
+    }
+
+    /**
+     * A writing screen opened on an answer that is no JSON, then its second character tapped on an
+     * error object: each closes the loading dialog, and nothing throws.
+     */
+    public static void badAnswersCloseTheLoadingDialog(Supplier<Activity> open) throws Exception {
+        HttpServer bad = answering("busy");
+        try {
+            Activity a = open.get();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            bad.stop(0);
+            bad = answering("{\"error\":\"unknown word\"}");
+            ((RecyclerView) a.findViewById(R.id.rc_word_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            bad.stop(0);
+        }
     }
 
     private static String text(Activity a, int id) {
@@ -198,6 +242,25 @@ public class WritingTest {
         assertEquals(View.GONE, letters.findViewById(R.id.play_zn).getVisibility());
     }
 
+    /** Presses the buttons in turn; then the word 学 would open. */
+    private static String press(ShiZiCardDetailActivity detail, int... buttons) {
+        for (int button : buttons) {
+            detail.findViewById(button).performClick();
+            idle(50);
+        }
+        return studyWord(detail);
+    }
+
+    @Test
+    public void buttonsMoveOnFromASwipeOrAWrap() {
+        ShiZiCardDetailActivity detail = openCategory(0); // 牛 马 鱼
+        ((Banner) detail.findViewById(R.id.banner)).getViewPager2().setCurrentItem(2); // swiped to 马
+        idle(50);
+        assertEquals("鱼", press(detail, R.id.next));
+        assertEquals("马", press(detail, R.id.next, R.id.last)); // next wraps on 鱼, last goes back
+        assertEquals("马", press(detail, R.id.last, R.id.last, R.id.next)); // last wraps on 牛, next goes on
+    }
+
     /** Touch points along the given data points, in the view's coordinates. */
     private static void trace(ChineseCharacterView view, List<List<Integer>> points) {
         float s = Math.min(view.getWidth(), view.getHeight()) / 1024f;
@@ -219,9 +282,7 @@ public class WritingTest {
 
     @Test
     public void tracingAcceptsTheMedianOnly() {
-        Intent intent = new Intent().putExtra("ciyu", "人");
-        intent.setClassName("com.elviza.szruanjian", StudyHanZiActivity.class.getName());
-        StudyHanZiActivity study = Robolectric.buildActivity(StudyHanZiActivity.class, intent).setup().get();
+        StudyHanZiActivity study = study("人");
         ChineseCharacterView view = study.findViewById(R.id.mChineseCharacterView);
         AtomicInteger finished = new AtomicInteger();
         view.setOnFinishListener(finished::incrementAndGet);
@@ -247,9 +308,7 @@ public class WritingTest {
 
     @Test
     public void unreachableServerOnlyClosesTheLoadingDialog() throws Exception {
-        Intent intent = new Intent().putExtra("ciyu", "木马");
-        intent.setClassName("com.elviza.szruanjian", StudyHanZiActivity.class.getName());
-        StudyHanZiActivity study = Robolectric.buildActivity(StudyHanZiActivity.class, intent).setup().get();
+        StudyHanZiActivity study = study("木马");
         waitFor(() -> text(study, R.id.pinyin).equals("mù"));
         server.stop(0);
         idle(100);
@@ -259,5 +318,10 @@ public class WritingTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("mù", text(study, R.id.pinyin));
         assertEquals("4", text(study, R.id.bihua));
+    }
+
+    @Test
+    public void badAnswersCloseTheLoadingDialog() throws Exception {
+        badAnswersCloseTheLoadingDialog(() -> study("木马"));
     }
 }

@@ -48,6 +48,7 @@ public class MainActivity extends AppCompatActivity {
     CircleProgressView floating_view;
     ViewDragFrameLayout fl_drag;
     Disposable floatingEvents;
+    OnPlayProgressListener floatingProgress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        StarrySky.with().setOnPlayProgressListener(new OnPlayProgressListener() {
+        StarrySky.with().setOnPlayProgressListener(floatingProgress = new OnPlayProgressListener() {
             @Override
             public void onPlayProgress(long l, long l1) {
                 // l = 当前毫秒，  l1 = 当前总毫秒
@@ -167,7 +168,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The bus outlives this screen: a later event must not load into a destroyed activity.
+        // The bus and the player outlive this screen: a later event must not load into a
+        // destroyed activity.
         floatingEvents.dispose();
+        StarrySky.with().removeProgressListener(floatingProgress);
     }
 }

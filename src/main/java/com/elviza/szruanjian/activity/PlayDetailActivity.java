@@ -61,6 +61,8 @@ public class PlayDetailActivity extends FragmentActivity {
     TextView songName;
     SeekBar seekBar;
     MyAnimatorUpdateListener listener;
+    ObjectAnimator animator;
+    OnPlayProgressListener progressListener;
 
     // 想要播放的songId
     private String songId = "";
@@ -126,7 +128,7 @@ public class PlayDetailActivity extends FragmentActivity {
 
         // Positions and duration are in milliseconds, as getGapTime formats them. The seek bar
         // holds them as int values.
-        StarrySky.with().setOnPlayProgressListener(new OnPlayProgressListener() {
+        StarrySky.with().setOnPlayProgressListener(progressListener = new OnPlayProgressListener() {
             @Override
             public void onPlayProgress(long currentPos, long duration) {
                 // Stored for the favorite button, which saves it together with the song.
@@ -338,8 +340,9 @@ public class PlayDetailActivity extends FragmentActivity {
 
 
         // 初始化属性动画
-        ObjectAnimator animator = ObjectAnimator.ofFloat(iv_img, "rotation", 0f, 360f);
-        // One full turn every 15 seconds, repeated forever, starting as soon as the screen opens.
+        animator = ObjectAnimator.ofFloat(iv_img, "rotation", 0f, 360f);
+        // One full turn every 15 seconds, repeated until the screen is destroyed, starting as soon
+        // as the screen opens.
         animator.setDuration(15000); // 动画的时间
         animator.setInterpolator(lin); // 设置插值器
         animator.setRepeatMode(ObjectAnimator.RESTART); // 设置重复模式
@@ -354,10 +357,10 @@ public class PlayDetailActivity extends FragmentActivity {
 
 
     private void initUi() {
-        // A cover bitmap from the song is blurred locally. Otherwise getSongCover is loaded
-        // through Glide with the same blur radius of 30.
+        // A cover bitmap from the song is blurred locally, into a copy. Otherwise getSongCover is
+        // loaded through Glide with the same blur radius of 30.
         if (currSong.getCoverBitmap() != null){
-            Bitmap rsBlur = FastBlur.blur(currSong.getCoverBitmap(),30,true);
+            Bitmap rsBlur = FastBlur.blur(currSong.getCoverBitmap(),30,false);
             iv_bg.setImageBitmap(rsBlur);
         }else {
             Glide.with(this).load(currSong.getSongCover())
@@ -378,6 +381,17 @@ public class PlayDetailActivity extends FragmentActivity {
 
         LOG.e(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> currSong  "+currSong.getSongName());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The spin and the player's progress listener would outlive this screen. Both are unset
+        // when onCreate stopped at an empty list.
+        if (animator != null) {
+            animator.cancel();
+            StarrySky.with().removeProgressListener(progressListener);
+        }
     }
 
 

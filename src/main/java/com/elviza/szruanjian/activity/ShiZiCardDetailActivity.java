@@ -166,8 +166,9 @@ public class ShiZiCardDetailActivity extends FragmentActivity {
             @Override
             public void onPageSelected(int position) {
                 // Changing card resets the count and cuts off the current sound, so the new card
-                // is read from its first pass.
+                // is read from its first pass. A swipe by hand moves the next/last index too.
                 nowPlayBean = result.get(position);
+                nowIndex = position + 1;
                 playNum = 0;
                 MediaPlayerUtil.getMediaPlayer().stopPlay();
                 playmp3();
@@ -217,7 +218,11 @@ public class ShiZiCardDetailActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 // Wraps at the start. With 5 cards, nowIndex becomes 6 without moving; the next
-                // click decrements it to 5 and shows the last card.
+                // click decrements it to 5 and shows the last card. After next parked 0 on the
+                // last card, this click moves to the one before it.
+                if (nowIndex == 0) {
+                    nowIndex = result.size();
+                }
                 if (nowIndex == 1) {
                     ToastUtil.toastLong("已经是第一个了,再次点击播放最后一个");
                     nowIndex = result.size() + 1;
@@ -245,9 +250,13 @@ public class ShiZiCardDetailActivity extends FragmentActivity {
 
     /**
      * Mirror of the "last" wrap. With 5 cards, nowIndex 5 becomes 0 without moving, and the next
-     * call moves to 1, the first card.
+     * call moves to 1, the first card. After last parked size + 1 on the first card, the next
+     * call moves to the second.
      */
     private void nextWord() {
+        if (nowIndex == result.size() + 1) {
+            nowIndex = 1;
+        }
         if (nowIndex == result.size()) {
             ToastUtil.toastLong("已经是最后一个了,再次点击播放第一个");
             nowIndex = 0;

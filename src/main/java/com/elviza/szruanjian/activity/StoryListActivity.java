@@ -61,6 +61,7 @@ public class StoryListActivity extends FragmentActivity {
     ViewDragFrameLayout fl_drag;
     List<SongInfo> songInfoList = new ArrayList<>();
     Disposable floatingEvents;
+    OnPlayProgressListener floatingProgress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +141,7 @@ public class StoryListActivity extends FragmentActivity {
                         }
                     }
                 });
-        StarrySky.with().setOnPlayProgressListener(new OnPlayProgressListener() {
+        StarrySky.with().setOnPlayProgressListener(floatingProgress = new OnPlayProgressListener() {
             @Override
             public void onPlayProgress(long position, long duration) {
                 // Percent of the track played: 30000 ms of 120000 ms gives 25. With a duration of
@@ -209,7 +210,9 @@ public class StoryListActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The bus outlives this screen: a later event must not load into a destroyed activity.
+        // The bus and the player outlive this screen: a later event must not load into a
+        // destroyed activity.
         floatingEvents.dispose();
+        StarrySky.with().removeProgressListener(floatingProgress);
     }
 }

@@ -46,10 +46,9 @@ public class StudyHanZiActivity extends FragmentActivity {
     ChineseCharacterView mChineseCharacterView;
     TextView pinyin, bushou, cizu, bihua;
     /**
-     * Static, so it holds the dialog of whichever instance ran onCreate last; every onCreate
-     * replaces it.
+     * This instance's dialog, made in onCreate.
      */
-    private static PromptDialog promptDialog;
+    private PromptDialog promptDialog;
     List<String> wordList = new ArrayList<>();
 
 
@@ -184,62 +183,72 @@ public class StudyHanZiActivity extends FragmentActivity {
                         Gson gson = new Gson();
                         try {
                             // Exceptions thrown inside the posted Runnable happen later on the UI
-                            // thread, outside this try.
+                            // thread, outside this try, and are caught in it.
                             WordDetailBean wordDetailBean = gson.fromJson(result, WordDetailBean.class);
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A reply for a character no longer selected is dropped.
+                                    if (!word.equals(call.request().url().queryParameter("word"))) {
+                                        return;
+                                    }
                                     promptDialog.dismiss();
-                                    // The shared list is cleared and refilled within one UI-thread
-                                    // run, so the adapter only ever sees the current character's
-                                    // strokes.
-                                    bihuaList.clear();
-                                    // at most six columns of strokes
-                                    int bihuaListNum = wordDetailBean.getStroke_bh().get(0);
-                                    if (bihuaListNum>6){
-                                        bihuaListNum = 6;
-                                    }
-                                    GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, bihuaListNum);
-                                    rc_view.setLayoutManager(gridLayoutManager);
-                                    // A new adapter wraps the same list; the list is filled after
-                                    // setAdapter, hence notifyDataSetChanged at the end.
-                                    BaseQuickAdapter baseQuickAdapter = new BaseQuickAdapter<WordPinBean, BaseViewHolder>(R.layout.item_hanzi_box, bihuaList) {
-                                        @Override
-                                        protected void convert(BaseViewHolder holder, WordPinBean s) {
-                                            holder.setText(R.id.tv, s.getWord());
-                                            holder.setText(R.id.tv_name, s.getPinYin());
+                                    // An error object or a record missing a list read below
+                                    // ends in the catch, the dialog already closed.
+                                    try {
+                                        // The shared list is cleared and refilled within one UI-thread
+                                        // run, so the adapter only ever sees the current character's
+                                        // strokes.
+                                        bihuaList.clear();
+                                        // at most six columns of strokes
+                                        int bihuaListNum = wordDetailBean.getStroke_bh().get(0);
+                                        if (bihuaListNum>6){
+                                            bihuaListNum = 6;
                                         }
-                                    };
-                                    rc_view.setAdapter(baseQuickAdapter);
+                                        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, bihuaListNum);
+                                        rc_view.setLayoutManager(gridLayoutManager);
+                                        // A new adapter wraps the same list; the list is filled after
+                                        // setAdapter, hence notifyDataSetChanged at the end.
+                                        BaseQuickAdapter baseQuickAdapter = new BaseQuickAdapter<WordPinBean, BaseViewHolder>(R.layout.item_hanzi_box, bihuaList) {
+                                            @Override
+                                            protected void convert(BaseViewHolder holder, WordPinBean s) {
+                                                holder.setText(R.id.tv, s.getWord());
+                                                holder.setText(R.id.tv_name, s.getPinYin());
+                                            }
+                                        };
+                                        rc_view.setAdapter(baseQuickAdapter);
 
-                                    pinyin.setText(wordDetailBean.getSpell().get(0));
-                                    bushou.setText(wordDetailBean.getRadical().get(0));
-                                    String cizuStr = "";
-                                    // Every item is followed by four spaces, the last included:
-                                    // "a" and "b" give "a    b    ".
-                                    for (String cizuItem : wordDetailBean.getIdiom()){
-                                        cizuStr = cizuStr+cizuItem+"    ";
-                                    }
-                                    cizu.setText(cizuStr);
-                                    // The count shown is the length of the first stroke_shape
-                                    // list, not the stroke_bh value.
-                                    bihua.setText(wordDetailBean.getStroke_shape().get(0).size() + "");
+                                        pinyin.setText(wordDetailBean.getSpell().get(0));
+                                        bushou.setText(wordDetailBean.getRadical().get(0));
+                                        String cizuStr = "";
+                                        // Every item is followed by four spaces, the last included:
+                                        // "a" and "b" give "a    b    ".
+                                        for (String cizuItem : wordDetailBean.getIdiom()){
+                                            cizuStr = cizuStr+cizuItem+"    ";
+                                        }
+                                        cizu.setText(cizuStr);
+                                        // The count shown is the length of the first stroke_shape
+                                        // list, not the stroke_bh value.
+                                        bihua.setText(wordDetailBean.getStroke_shape().get(0).size() + "");
 
-                                    // stroke_shape and stroke_name are paired by index, so the
-                                    // first stroke_name list must be at least as long.
-                                    for (int i = 0; i < wordDetailBean.getStroke_shape().get(0).size(); i++) {
-                                        String word = wordDetailBean.getStroke_shape().get(0).get(i);
-                                        String pinyin = wordDetailBean.getStroke_name().get(0).get(i);
-                                        WordPinBean wordPinBean = new WordPinBean();
-                                        wordPinBean.setPinYin(pinyin);
-                                        wordPinBean.setWord(word);
-                                        bihuaList.add(wordPinBean);
+                                        // stroke_shape and stroke_name are paired by index, so the
+                                        // first stroke_name list must be at least as long.
+                                        for (int i = 0; i < wordDetailBean.getStroke_shape().get(0).size(); i++) {
+                                            String word = wordDetailBean.getStroke_shape().get(0).get(i);
+                                            String pinyin = wordDetailBean.getStroke_name().get(0).get(i);
+                                            WordPinBean wordPinBean = new WordPinBean();
+                                            wordPinBean.setPinYin(pinyin);
+                                            wordPinBean.setWord(word);
+                                            bihuaList.add(wordPinBean);
+                                        }
+                                        baseQuickAdapter.notifyDataSetChanged();
+                                    } catch (RuntimeException e) {
                                     }
-                                    baseQuickAdapter.notifyDataSetChanged();
                                 }
                             });
                         } catch (Exception e) {
-
+                            // An unreadable body closes the dialog, as a failed call does.
+                            activity.runOnUiThread(() -> promptDialog.dismiss());
                         }
                     }
                 });

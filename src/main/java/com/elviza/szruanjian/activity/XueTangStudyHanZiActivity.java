@@ -43,7 +43,7 @@ public class XueTangStudyHanZiActivity extends FragmentActivity {
     View study, play;
     ChineseCharacterView mChineseCharacterView;
     TextView pinyin, bushou, cizu, bihua;
-    private static PromptDialog promptDialog;
+    private PromptDialog promptDialog;
     /**
      * Must be set before this activity starts and hold at least one entry; onPause clears it when
      * the screen finishes.
@@ -201,41 +201,51 @@ public class XueTangStudyHanZiActivity extends FragmentActivity {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A reply for a character no longer selected is dropped.
+                                    if (!nowWordBean.getZi().equals(call.request().url().queryParameter("word"))) {
+                                        return;
+                                    }
                                     promptDialog.dismiss();
-                                    // Cleared and refilled within one UI-thread run, so the stroke
-                                    // grid only shows the current character.
-                                    bihuaList.clear();
-                                    // at most six columns of strokes
-                                    int bihuaListNum = wordDetailBean.getStroke_bh().get(0);
-                                    if (bihuaListNum > 6) {
-                                        bihuaListNum = 6;
-                                    }
-                                    GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, bihuaListNum);
-                                    rc_view.setLayoutManager(gridLayoutManager);
-                                    BaseQuickAdapter baseQuickAdapter = new BaseQuickAdapter<WordPinBean, BaseViewHolder>(R.layout.item_hanzi_box, bihuaList) {
-                                        @Override
-                                        protected void convert(BaseViewHolder holder, WordPinBean s) {
-                                            holder.setText(R.id.tv, s.getWord());
-                                            holder.setText(R.id.tv_name, s.getPinYin());
+                                    // An error object or a record missing a list read below
+                                    // ends in the catch, the dialog already closed.
+                                    try {
+                                        // Cleared and refilled within one UI-thread run, so the stroke
+                                        // grid only shows the current character.
+                                        bihuaList.clear();
+                                        // at most six columns of strokes
+                                        int bihuaListNum = wordDetailBean.getStroke_bh().get(0);
+                                        if (bihuaListNum > 6) {
+                                            bihuaListNum = 6;
                                         }
-                                    };
+                                        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, bihuaListNum);
+                                        rc_view.setLayoutManager(gridLayoutManager);
+                                        BaseQuickAdapter baseQuickAdapter = new BaseQuickAdapter<WordPinBean, BaseViewHolder>(R.layout.item_hanzi_box, bihuaList) {
+                                            @Override
+                                            protected void convert(BaseViewHolder holder, WordPinBean s) {
+                                                holder.setText(R.id.tv, s.getWord());
+                                                holder.setText(R.id.tv_name, s.getPinYin());
+                                            }
+                                        };
 
-                                    rc_view.setAdapter(baseQuickAdapter);
-                                    // stroke_shape and stroke_name are paired by index; the list
-                                    // is filled after setAdapter, hence the notify below.
-                                    for (int i = 0; i < wordDetailBean.getStroke_shape().get(0).size(); i++) {
-                                        String word = wordDetailBean.getStroke_shape().get(0).get(i);
-                                        String pinyin = wordDetailBean.getStroke_name().get(0).get(i);
-                                        WordPinBean wordPinBean = new WordPinBean();
-                                        wordPinBean.setPinYin(pinyin);
-                                        wordPinBean.setWord(word);
-                                        bihuaList.add(wordPinBean);
+                                        rc_view.setAdapter(baseQuickAdapter);
+                                        // stroke_shape and stroke_name are paired by index; the list
+                                        // is filled after setAdapter, hence the notify below.
+                                        for (int i = 0; i < wordDetailBean.getStroke_shape().get(0).size(); i++) {
+                                            String word = wordDetailBean.getStroke_shape().get(0).get(i);
+                                            String pinyin = wordDetailBean.getStroke_name().get(0).get(i);
+                                            WordPinBean wordPinBean = new WordPinBean();
+                                            wordPinBean.setPinYin(pinyin);
+                                            wordPinBean.setWord(word);
+                                            bihuaList.add(wordPinBean);
+                                        }
+                                        baseQuickAdapter.notifyDataSetChanged();
+                                    } catch (RuntimeException e) {
                                     }
-                                    baseQuickAdapter.notifyDataSetChanged();
                                 }
                             });
                         } catch (Exception e) {
-
+                            // An unreadable body closes the dialog, as a failed call does.
+                            activity.runOnUiThread(() -> promptDialog.dismiss());
                         }
                     }
                 });
