@@ -92,11 +92,6 @@ public class CardFragment extends BaseFragment {
     @Override
     protected void onLazyLoad() {
 
-        // play and study belong to the host activity's layout. Each onLazyLoad replaces their
-        // listeners, so they act on the fragment that ran it last.
-        play = getActivity().findViewById(R.id.play);
-        study = getActivity().findViewById(R.id.study);
-
         iv_playing.setOnClickListener(v1 -> {
             isPlay = true;
             // Stopping first keeps repeated taps from overlapping two sounds.
@@ -109,6 +104,19 @@ public class CardFragment extends BaseFragment {
             });
         });
 
+
+        // 初始化界面
+        initPage();
+    }
+
+
+    @Override
+    public void onPageVisible() {
+        super.onPageVisible();
+        // play and study belong to the host activity's layout. Each time a page shows, it sets
+        // their listeners again, so they act on the card on screen.
+        play = getActivity().findViewById(R.id.play);
+        study = getActivity().findViewById(R.id.study);
 
         play.setOnClickListener(v2 -> {
             isPlay = true;
@@ -133,14 +141,6 @@ public class CardFragment extends BaseFragment {
             }
         }));
 
-        // 初始化界面
-        initPage();
-    }
-
-
-    @Override
-    public void onPageVisible() {
-        super.onPageVisible();
         // Clears any leftover state so that automatic playback can start for this page.
         isPlay = false;
 

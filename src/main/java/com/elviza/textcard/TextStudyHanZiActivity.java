@@ -47,7 +47,7 @@ public class TextStudyHanZiActivity extends FragmentActivity {
 
     RecyclerView rc_view,rc_word_view;
 
-    private static PromptDialog promptDialog;
+    private PromptDialog promptDialog;
 
     List<WordPinBean> bihuaList = new ArrayList<>();
 
@@ -249,7 +249,7 @@ public class TextStudyHanZiActivity extends FragmentActivity {
                         Gson gson = new Gson();
 
                         // This catch covers parsing only. The Runnable below runs later on the
-                        // main thread, outside this try.
+                        // main thread, outside this try, and has a catch of its own.
                         try {
 
                             WordDetailBean wordDetailBean = gson.fromJson(result, WordDetailBean.class);
@@ -258,85 +258,94 @@ public class TextStudyHanZiActivity extends FragmentActivity {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A reply for a character no longer selected is dropped.
+                                    if (!word.equals(call.request().url().queryParameter("word"))) {
+                                        return;
+                                    }
                                     promptDialog.dismiss();
-                                    bihuaList.clear();
+                                    // An error object or a record missing a list read below
+                                    // ends in the catch, the dialog already closed.
+                                    try {
+                                        bihuaList.clear();
 
 
-                                    // The first stroke_bh value sets the column count, capped at
-                                    // 6, so 9 strokes give 6 columns on two rows.
-                                    // GridLayoutManager needs a value of at least 1.
-                                    int spanCount = wordDetailBean.getStroke_bh().get(0);
+                                        // The first stroke_bh value sets the column count, capped at
+                                        // 6, so 9 strokes give 6 columns on two rows.
+                                        // GridLayoutManager needs a value of at least 1.
+                                        int spanCount = wordDetailBean.getStroke_bh().get(0);
 
-                                    if(spanCount>6){
-                                        spanCount = 6;
-                                    }
-
-                                    GridLayoutManager gridLayoutManager = new GridLayoutManager(activity,spanCount);
-                                    rc_view.setLayoutManager(gridLayoutManager);
-                                    // The adapter is bound to bihuaList while it is still empty.
-                                    // The loop below fills it, and notifyDataSetChanged shows the
-                                    // rows.
-                                    BaseQuickAdapter adapter = new BaseQuickAdapter<WordPinBean, BaseViewHolder>(R.layout.item_hanzi_box,bihuaList) {
-                                        @Override
-                                        protected void convert(BaseViewHolder helper, WordPinBean item) {
-                                            helper.setText(R.id.tv,item.getWord());
-                                            helper.setText(R.id.tv_name,item.getPinYin());
+                                        if(spanCount>6){
+                                            spanCount = 6;
                                         }
-                                    };
 
-                                    rc_view.setAdapter(adapter);
+                                        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity,spanCount);
+                                        rc_view.setLayoutManager(gridLayoutManager);
+                                        // The adapter is bound to bihuaList while it is still empty.
+                                        // The loop below fills it, and notifyDataSetChanged shows the
+                                        // rows.
+                                        BaseQuickAdapter adapter = new BaseQuickAdapter<WordPinBean, BaseViewHolder>(R.layout.item_hanzi_box,bihuaList) {
+                                            @Override
+                                            protected void convert(BaseViewHolder helper, WordPinBean item) {
+                                                helper.setText(R.id.tv,item.getWord());
+                                                helper.setText(R.id.tv_name,item.getPinYin());
+                                            }
+                                        };
+
+                                        rc_view.setAdapter(adapter);
 
 
 
-                                    pinyin.setText(wordDetailBean.getSpell().get(0));
-                                    bushou.setText(wordDetailBean.getRadical().get(0));
+                                        pinyin.setText(wordDetailBean.getSpell().get(0));
+                                        bushou.setText(wordDetailBean.getRadical().get(0));
 
-                                    String cizut = "";
+                                        String cizut = "";
 
-                                    int count = 0;
+                                        int count = 0;
 
-                                    // count rises before the check, so at most 15 idioms are
-                                    // appended, each followed by four spaces. Twenty idioms give
-                                    // the first 15.
-                                    for (String s:wordDetailBean.getIdiom()) {
-                                        count++;
-                                        if(count == 16){
-                                            break;
+                                        // count rises before the check, so at most 15 idioms are
+                                        // appended, each followed by four spaces. Twenty idioms give
+                                        // the first 15.
+                                        for (String s:wordDetailBean.getIdiom()) {
+                                            count++;
+                                            if(count == 16){
+                                                break;
+                                            }
+                                            cizut +=  s +"    ";
                                         }
-                                        cizut +=  s +"    ";
+
+
+
+                                        cizu.setText(cizut);
+                                        // The displayed stroke count is the size of stroke_shape, not
+                                        // the stroke_bh value used for the column count.
+                                        bihua.setText(""+wordDetailBean.getStroke_shape().get(0).size());
+
+
+
+                                        // stroke_name is indexed in parallel with stroke_shape and
+                                        // needs at least as many entries.
+                                        for (int i = 0; i < wordDetailBean.getStroke_shape().get(0).size(); i++) {
+
+                                            String stroke_shape = wordDetailBean.getStroke_shape().get(0).get(i);
+
+                                            String stroke_name = wordDetailBean.getStroke_name().get(0).get(i);
+
+                                            WordPinBean bean = new WordPinBean();
+                                            // The stroke name goes into the pinYin field and the shape
+                                            // into the word field. The adapter shows them in tv_name
+                                            // and tv.
+                                            bean.setPinYin(stroke_name);
+                                            bean.setWord(stroke_shape);
+
+
+
+
+                                            bihuaList.add(bean);
+                                        }
+
+                                        adapter.notifyDataSetChanged();
+                                    } catch (RuntimeException e) {
                                     }
-
-
-
-                                    cizu.setText(cizut);
-                                    // The displayed stroke count is the size of stroke_shape, not
-                                    // the stroke_bh value used for the column count.
-                                    bihua.setText(""+wordDetailBean.getStroke_shape().get(0).size());
-
-
-
-                                    // stroke_name is indexed in parallel with stroke_shape and
-                                    // needs at least as many entries.
-                                    for (int i = 0; i < wordDetailBean.getStroke_shape().get(0).size(); i++) {
-
-                                        String stroke_shape = wordDetailBean.getStroke_shape().get(0).get(i);
-
-                                        String stroke_name = wordDetailBean.getStroke_name().get(0).get(i);
-
-                                        WordPinBean bean = new WordPinBean();
-                                        // The stroke name goes into the pinYin field and the shape
-                                        // into the word field. The adapter shows them in tv_name
-                                        // and tv.
-                                        bean.setPinYin(stroke_name);
-                                        bean.setWord(stroke_shape);
-
-
-
-
-                                        bihuaList.add(bean);
-                                    }
-
-                                    adapter.notifyDataSetChanged();
 
                                 }
                             });
@@ -344,7 +353,8 @@ public class TextStudyHanZiActivity extends FragmentActivity {
 
 
                         }catch (Exception e){
-
+                            // An unreadable body closes the dialog, as a failed call does.
+                            activity.runOnUiThread(() -> promptDialog.dismiss());
                         }
                     }
                 });

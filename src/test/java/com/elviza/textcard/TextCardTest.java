@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dqh.basemoudle.util.UserUtil;
+import com.elviza.szruanjian.WritingTest;
 import com.elviza.szruanjian.base.view.ChineseCharacterView;
 import com.elviza.szruanjian.base.view.FontStrokeUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -162,6 +163,10 @@ public class TextCardTest {
         card.findViewById(R.id.last).performClick();
         idle();
         assertEquals("数量2/3", text(card, R.id.tv_title));
+        // the shared 学 button acts on the card shown again, not on the last one loaded
+        card.findViewById(R.id.study).performClick();
+        confirm();
+        assertEquals("二", shadowOf(card).getNextStartedActivity().getStringExtra("ciyu"));
     }
 
     @Test
@@ -213,5 +218,11 @@ public class TextCardTest {
             }
         }
         idle();
+    }
+
+    @Test
+    public void badAnswersCloseTheLoadingDialog() throws Exception {
+        WritingTest.badAnswersCloseTheLoadingDialog(() -> Robolectric.buildActivity(TextStudyHanZiActivity.class,
+                new Intent().putExtra("ciyu", "山水")).setup().get());
     }
 }
