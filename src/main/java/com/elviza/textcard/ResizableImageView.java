@@ -27,7 +27,7 @@ public class ResizableImageView extends ImageView {
             int mWidth = MeasureSpec.getSize(widthMeasureSpec);
             // Height = width × drawable height / drawable width, rounded up. For example, width
             // 1080 and a 400×300 drawable give 810.
-            int mHeight = (int) Math.ceil((float) mWidth * (float) mDrawableHeight / (float) mDrawableWidth);
+            int mHeight = (int) Math.ceil((float) mWidth * mDrawableHeight / mDrawableWidth);
             setMeasuredDimension(mWidth, mHeight);
         } else {
             // With no drawable, the default ImageView measurement applies.

@@ -144,7 +144,7 @@ public class PinDetailActivity extends FragmentActivity {
                 pinYinBean = list.get(nowSelect);
                 initPage();
                 initBtnData();
-                ((BaseQuickAdapter) rc_view.getAdapter()).notifyDataSetChanged();
+                rc_view.getAdapter().notifyDataSetChanged();
             }
         });
         iv_next.setOnClickListener(view -> {
@@ -155,7 +155,7 @@ public class PinDetailActivity extends FragmentActivity {
                 pinYinBean = list.get(nowSelect);
                 initPage();
                 initBtnData();
-                ((BaseQuickAdapter) rc_view.getAdapter()).notifyDataSetChanged();
+                rc_view.getAdapter().notifyDataSetChanged();
             }
         });
     }

@@ -43,8 +43,8 @@ public class PinYinActivity extends FragmentActivity {
         setContentView(R.layout.activity_pinyin);
         Titlebar.initTitleBar(this);
 
-        mTabLayout = (SegmentTabLayout) findViewById(R.id.mTabLayout);
-        vp = (ViewPager) findViewById(R.id.vp);
+        mTabLayout = findViewById(R.id.mTabLayout);
+        vp = findViewById(R.id.vp);
 
         // Fragments are built in tab order, so page i holds the fragment created with index i.
         mFragments.add(PinYinFragment.newInstance(0));

@@ -28,8 +28,8 @@ public class SettingActivity extends FragmentActivity {
         setContentView(R.layout.activity_setting);
         Titlebar.initTitleBar(this);
 
-        sw_play = (Switch) findViewById(R.id.sw_play);
-        sw_down = (Switch) findViewById(R.id.sw_down);
+        sw_play = findViewById(R.id.sw_play);
+        sw_down = findViewById(R.id.sw_down);
 
         // play_4g defaults to on and cache_4g to off when nothing is stored yet.
         sw_play.setChecked((Boolean) SPUtil.get(play_4g,true));

@@ -3,7 +3,6 @@ package com.elviza.szruanjian.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +26,7 @@ public class ShiZiCardActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shizi_card);
         Titlebar.initTitleBar(this);
-        rc_view = (RecyclerView) findViewById(R.id.rc_view);
+        rc_view = findViewById(R.id.rc_view);
 
         // Card images in display order. The clicked card's index in this list is what gets sent as
         // "from".
@@ -50,7 +49,7 @@ public class ShiZiCardActivity extends FragmentActivity {
         BaseQuickAdapter<Integer,BaseViewHolder> adapter = new BaseQuickAdapter<Integer, BaseViewHolder>(R.layout.item_shizi_card,imageList) {
             @Override
             protected void convert(BaseViewHolder helper, Integer item) {
-                GlideUtils.loadRadioImageView(ShiZiCardActivity.this,item,(ImageView) helper.getView(R.id.image));
+                GlideUtils.loadRadioImageView(ShiZiCardActivity.this,item,helper.getView(R.id.image));
             }
         };
 

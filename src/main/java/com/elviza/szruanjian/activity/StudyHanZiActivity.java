@@ -61,11 +61,11 @@ public class StudyHanZiActivity extends FragmentActivity {
         rc_word_view = findViewById(R.id.rc_word_view);
         study = findViewById(R.id.study);
         play = findViewById(R.id.play);
-        pinyin = (TextView) findViewById(R.id.pinyin);
-        bushou = (TextView) findViewById(R.id.bushou);
-        cizu = (TextView) findViewById(R.id.cizu);
-        bihua = (TextView) findViewById(R.id.bihua);
-        mChineseCharacterView = (ChineseCharacterView) findViewById(R.id.mChineseCharacterView);
+        pinyin = findViewById(R.id.pinyin);
+        bushou = findViewById(R.id.bushou);
+        cizu = findViewById(R.id.cizu);
+        bihua = findViewById(R.id.bihua);
+        mChineseCharacterView = findViewById(R.id.mChineseCharacterView);
         promptDialog = new PromptDialog(this);
         // The extra is required: a null value or an empty string leaves wordList empty, and
         // wordList.get(0) below throws.

@@ -63,12 +63,12 @@ public class XueTangStudyHanZiActivity extends FragmentActivity {
         rc_word_view = findViewById(R.id.rc_word_view);
         study = findViewById(R.id.study);
         play = findViewById(R.id.play);
-        mChineseCharacterView = (ChineseCharacterView) findViewById(R.id.mChineseCharacterView);
+        mChineseCharacterView = findViewById(R.id.mChineseCharacterView);
 
-        pinyin = (TextView) findViewById(R.id.pinyin);
-        bushou = (TextView) findViewById(R.id.bushou);
-        cizu = (TextView) findViewById(R.id.cizu);
-        bihua = (TextView) findViewById(R.id.bihua);
+        pinyin = findViewById(R.id.pinyin);
+        bushou = findViewById(R.id.bushou);
+        cizu = findViewById(R.id.cizu);
+        bihua = findViewById(R.id.bihua);
 
         promptDialog = new PromptDialog(this);
         // A null or empty wordList throws here.
