@@ -193,55 +193,57 @@ public class PlayDetailActivity extends FragmentActivity {
         });
 
 
-        // Shows the icon for the current mode. Mode 200 gets the same icon with or without loop.
+        // Shows the icon for the current mode. REPEAT_MODE_ONE gets the same icon with or without
+        // loop.
         RepeatMode repeatMode = StarrySky.with().getRepeatMode();
         switch (repeatMode.getRepeatMode()) {
-            case 100:
+            case RepeatMode.REPEAT_MODE_NONE:
                 if (repeatMode.isLoop()){
                     btnPlayMode.setImageResource(R.drawable.bt_playpage_loop_press);
                 }else {
                     btnPlayMode.setImageResource(R.drawable.ic_shunxu);
                 }
                 break;
-            case 200:
+            case RepeatMode.REPEAT_MODE_ONE:
                 btnPlayMode.setImageResource(R.drawable.ic_danqu);
                 break;
-            case 300:
+            case RepeatMode.REPEAT_MODE_SHUFFLE:
                 btnPlayMode.setImageResource(R.drawable.ic_shunji);
                 break;
             default:
                 break;
         }
 
-        // Each tap moves one step along the cycle 100 without loop, 100 with loop, 200 without
-        // loop, 200 with loop, 300, then back to 100 without loop. The toast names the new mode.
+        // Each tap moves one step along the cycle NONE without loop, NONE with loop, ONE without
+        // loop, ONE with loop, SHUFFLE, then back to NONE without loop. The toast names the new
+        // mode.
         btnPlayMode.setOnClickListener(v -> {
             RepeatMode modeLocal = StarrySky.with().getRepeatMode();
             switch (modeLocal.getRepeatMode()) {
-                case 100:
+                case RepeatMode.REPEAT_MODE_NONE:
                     if (modeLocal.isLoop()) {
-                        StarrySky.with().setRepeatMode(200, false);
+                        StarrySky.with().setRepeatMode(RepeatMode.REPEAT_MODE_ONE, false);
                         btnPlayMode.setImageResource(R.drawable.ic_danqu);
                         ToastUtil.toast("单曲播放（不循环）");
                     } else {
-                        StarrySky.with().setRepeatMode(100, true);
+                        StarrySky.with().setRepeatMode(RepeatMode.REPEAT_MODE_NONE, true);
                         btnPlayMode.setImageResource(R.drawable.bt_playpage_loop_press);
                         ToastUtil.toast("列表循环");
                     }
                     break;
-                case 200:
+                case RepeatMode.REPEAT_MODE_ONE:
                     if (modeLocal.isLoop()) {
-                        StarrySky.with().setRepeatMode(300, false);
+                        StarrySky.with().setRepeatMode(RepeatMode.REPEAT_MODE_SHUFFLE, false);
                         btnPlayMode.setImageResource(R.drawable.ic_shunji);
                         ToastUtil.toast("随机播放");
                     } else {
-                        StarrySky.with().setRepeatMode(200, true);
+                        StarrySky.with().setRepeatMode(RepeatMode.REPEAT_MODE_ONE, true);
                         btnPlayMode.setImageResource(R.drawable.ic_danqu);
                         ToastUtil.toast("单曲循环");
                     }
                     break;
-                case 300:
-                    StarrySky.with().setRepeatMode(100, false);
+                case RepeatMode.REPEAT_MODE_SHUFFLE:
+                    StarrySky.with().setRepeatMode(RepeatMode.REPEAT_MODE_NONE, false);
                     btnPlayMode.setImageResource(R.drawable.ic_shunxu);
                     ToastUtil.toast("顺序播放");
                     break;
