@@ -42,7 +42,7 @@ public class CardActivity extends AppCompatActivity {
     String title1;
     String title2;
     // 识字卡id，用作本地json文件名
-    String id_2;
+    String id;
 
     View last;
     View next;
@@ -69,7 +69,7 @@ public class CardActivity extends AppCompatActivity {
 
         title1 = getIntent().getStringExtra("title1");
         title2 = getIntent().getStringExtra("title2");
-        id_2 = getIntent().getStringExtra("id");
+        id = getIntent().getStringExtra("id");
         last = findViewById(R.id.last);
         next = findViewById(R.id.next);
 
@@ -155,9 +155,9 @@ public class CardActivity extends AppCompatActivity {
 
     public void getOkhttp(FragmentActivity activity) {
         loading_view.setVisibility(View.VISIBLE);
-        // Parses the file named id_2 + ".json" on the calling thread. The loading view is shown
+        // Parses the file named id + ".json" on the calling thread. The loading view is shown
         // and hidden within this same call.
-        WordTypeDetailBean bean = new Gson().fromJson(SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(), id_2 + ".json"), WordTypeDetailBean.class);
+        WordTypeDetailBean bean = new Gson().fromJson(SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(), id + ".json"), WordTypeDetailBean.class);
 
         data = bean.getData();
 

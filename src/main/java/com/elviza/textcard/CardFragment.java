@@ -92,7 +92,7 @@ public class CardFragment extends BaseFragment {
     @Override
     protected void onLazyLoad() {
 
-        iv_playing.setOnClickListener(v1 -> {
+        iv_playing.setOnClickListener(v -> {
             isPlay = true;
             // Stopping first keeps repeated taps from overlapping two sounds.
             MediaPlayerUtil.getMediaPlayer().stopPlay();
@@ -118,7 +118,7 @@ public class CardFragment extends BaseFragment {
         play = getActivity().findViewById(R.id.play);
         study = getActivity().findViewById(R.id.study);
 
-        play.setOnClickListener(v2 -> {
+        play.setOnClickListener(v -> {
             isPlay = true;
             MediaPlayerUtil.getMediaPlayer().stopPlay();
             MediaPlayerUtil.getMediaPlayer().player(getWordAudioPath(), new MediaPlayerUtil.OnPlayFinishListener() {
@@ -131,7 +131,7 @@ public class CardFragment extends BaseFragment {
 
         // Only after confirmation does playback stop and the writing screen open with this card's
         // hanzi.
-        study.setOnClickListener(v3 -> UtilDialog.showWarningDialog(getActivity(), "取消", "确定", "确定要学写汉字吗？", new OnDialogOnclikListener() {
+        study.setOnClickListener(v -> UtilDialog.showWarningDialog(getActivity(), "取消", "确定", "确定要学写汉字吗？", new OnDialogOnclikListener() {
             @Override
             protected void confirm() {
                 MediaPlayerUtil.getMediaPlayer().stopPlay();

@@ -144,10 +144,10 @@ public class TextCardTypeFragment extends BaseFragment {
 
         // Clearing first keeps a repeated lazy load from appending the same categories twice.
         menuList.clear();
-        String simulakeTextData = SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(),"fenlei.json");
+        String json = SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(),"fenlei.json");
 
         Gson gson = new Gson();
-        MenuBean menuBean = gson.fromJson(simulakeTextData,MenuBean.class);
+        MenuBean menuBean = gson.fromJson(json,MenuBean.class);
 
         List<MenuBean.DataBean> dataBeanList = menuBean.getData();
 

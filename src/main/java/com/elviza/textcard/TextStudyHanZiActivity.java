@@ -298,7 +298,7 @@ public class TextStudyHanZiActivity extends FragmentActivity {
                                         pinyin.setText(wordDetailBean.getSpell().get(0));
                                         bushou.setText(wordDetailBean.getRadical().get(0));
 
-                                        String cizut = "";
+                                        String cizuStr = "";
 
                                         int count = 0;
 
@@ -310,12 +310,12 @@ public class TextStudyHanZiActivity extends FragmentActivity {
                                             if(count == 16){
                                                 break;
                                             }
-                                            cizut +=  s +"    ";
+                                            cizuStr +=  s +"    ";
                                         }
 
 
 
-                                        cizu.setText(cizut);
+                                        cizu.setText(cizuStr);
                                         // The displayed stroke count is the size of stroke_shape, not
                                         // the stroke_bh value used for the column count.
                                         bihua.setText(""+wordDetailBean.getStroke_shape().get(0).size());

@@ -108,10 +108,9 @@ public class MainActivity extends AppCompatActivity {
 
         StarrySky.with().setOnPlayProgressListener(floatingProgress = new OnPlayProgressListener() {
             @Override
-            public void onPlayProgress(long l, long l1) {
-                // l = 当前毫秒，  l1 = 当前总毫秒
+            public void onPlayProgress(long currentPos, long duration) {
                 //更新进度
-                floating_view.setProgress((int) ((double) l / l1 * 100));
+                floating_view.setProgress((int) ((double) currentPos / duration * 100));
             }
         });
         // Works only when a song is current. The current playlist is replayed at its current index

@@ -26,7 +26,7 @@ public class PinYinActivity extends FragmentActivity {
      * Tab labels. Keep this the same length as mFragments, because getPageTitle indexes this array
      * by pager position.
      */
-    private String[] mTitles_3 = {"声母", "韵母", "整体"};
+    private String[] mTitles = {"声母", "韵母", "整体"};
 
     private ArrayList<Fragment> mFragments = new ArrayList<>();
 
@@ -56,7 +56,7 @@ public class PinYinActivity extends FragmentActivity {
         // rebuild them.
         vp.setOffscreenPageLimit(3);
 
-        mTabLayout.setTabData(mTitles_3);
+        mTabLayout.setTabData(mTitles);
 
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -99,7 +99,7 @@ public class PinYinActivity extends FragmentActivity {
         }
         @Override
         public CharSequence getPageTitle(int position) {
-            return mTitles_3[position];
+            return mTitles[position];
         }
         /**
          * Returns the prebuilt instance from mFragments instead of creating a new fragment.

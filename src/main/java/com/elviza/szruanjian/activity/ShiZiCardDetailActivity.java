@@ -307,8 +307,8 @@ public class ShiZiCardDetailActivity extends FragmentActivity {
 
     public List<Object> dealBannerFile(){
         List<Object> banners = new ArrayList<>();
-        for (ShiZiBean.ResultBean stroyBean : result) {
-            banners.add(stroyBean.getResource_img());
+        for (ShiZiBean.ResultBean cardBean : result) {
+            banners.add(cardBean.getResource_img());
         }
         return banners;
     }
@@ -319,8 +319,8 @@ public class ShiZiCardDetailActivity extends FragmentActivity {
      */
     public ShiZiBean dealListFile(String targetFile){
         result.clear();
-        String ding_yueData = SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(), "shizi/" + targetFile);
-        ShiZiBean shiZiBean = new Gson().fromJson(ding_yueData, ShiZiBean.class);
+        String json = SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(), "shizi/" + targetFile);
+        ShiZiBean shiZiBean = new Gson().fromJson(json, ShiZiBean.class);
         result.addAll(shiZiBean.getResult());
         return shiZiBean;
     }

@@ -26,7 +26,7 @@ public class XueTangListActivity extends FragmentActivity {
     /**
      * Title i labels page i, so this order must match the fragments added below.
      */
-    private String[] mTitles_3 = {"一年级上册", "一年级下册"};
+    private String[] mTitles = {"一年级上册", "一年级下册"};
     private ArrayList<Fragment> mFragments = new ArrayList<>();
 
     @Override
@@ -44,7 +44,7 @@ public class XueTangListActivity extends FragmentActivity {
         vp.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
         // A limit of 3 exceeds the two pages, so both fragments stay alive while swiping.
         vp.setOffscreenPageLimit(3);
-        mTabLayout.setTabData(mTitles_3);
+        mTabLayout.setTabData(mTitles);
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
@@ -86,7 +86,7 @@ public class XueTangListActivity extends FragmentActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return mTitles_3[position];
+            return mTitles[position];
         }
 
         @Override

@@ -91,8 +91,8 @@ public class MineFragment extends BaseFragment {
                 TextView quxiao = dialog.findViewById(R.id.btn_exit);
                 quxiao.setText("下次再说");
                 //设置确定按钮
-                TextView eixt = dialog.findViewById(R.id.btn_enter);
-                eixt.setText("前往评论鼓励");
+                TextView enter = dialog.findViewById(R.id.btn_enter);
+                enter.setText("前往评论鼓励");
 
                 //获得屏幕显示
                 Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
@@ -104,7 +104,7 @@ public class MineFragment extends BaseFragment {
                 dialog.getWindow().setAttributes(attributes);
                 dialog.show();//显示对话框
 
-                eixt.setOnClickListener(new View.OnClickListener() {
+                enter.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The dialog is dismissed first, so it closes whether or not the market

@@ -100,9 +100,9 @@ public class PinYinFragment extends BaseFragment {
     public void  dealListFile(String fileName)  {
         list.clear();
         // Files are read from the pinyin folder, and the JSON must carry a result array.
-        String yuedu=SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(),"pinyin/"+fileName);
-        PinYinBean beans =new Gson().fromJson(yuedu, PinYinBean.class);
-        list.addAll(beans.getResult());
+        String json=SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(),"pinyin/"+fileName);
+        PinYinBean pinYinBean =new Gson().fromJson(json, PinYinBean.class);
+        list.addAll(pinYinBean.getResult());
 
     }
 

@@ -110,9 +110,9 @@ public class XueTangFragment  extends BaseFragment {
     }
     public void  dealListFile(String fileName)  {
         list.clear();
-        String yuedu= SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(),"xuetang/"+fileName);
-        XueTangBean beans =new Gson().fromJson(yuedu, XueTangBean.class);
-        list.addAll(beans.getResult());
+        String json= SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(),"xuetang/"+fileName);
+        XueTangBean xueTangBean =new Gson().fromJson(json, XueTangBean.class);
+        list.addAll(xueTangBean.getResult());
 
     }
 

@@ -52,10 +52,10 @@ public class StoryListAdapter extends BaseQuickAdapter<StroyBean, BaseViewHolder
                                 // After this, PlayDetailActivity.songList holds the same songs as
                                 // the queue, in the same order.
                                 PlayDetailActivity.songList.addAll(songInfoList);
-                                Intent intent1 = new Intent(activity,PlayDetailActivity.class);
+                                Intent intent = new Intent(activity,PlayDetailActivity.class);
                                 // The detail screen receives the tapped song's id under "songId".
-                                intent1.putExtra("songId",songInfoList.get(position).getSongId());
-                                activity.startActivity(intent1);
+                                intent.putExtra("songId",songInfoList.get(position).getSongId());
+                                activity.startActivity(intent);
                             }
                         });
             }
