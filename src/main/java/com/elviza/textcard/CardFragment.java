@@ -233,9 +233,7 @@ public class CardFragment extends BaseFragment {
      */
     private String getImagePath(String title1, String title2, String fileName) {
 
-        String datasourceRoot = "http://media.example/" + "shizi_img/" + fileName;
-
-        return datasourceRoot;
+        return "http://media.example/" + "shizi_img/" + fileName;
     }
 
     private String encode(String path) {
@@ -250,13 +248,11 @@ public class CardFragment extends BaseFragment {
 
     private String getWordAudioPath() {
         // The file name is the pinyin plus ".mp3".
-        String datasourceRoot = "http://media.example/" + "shizi_fayin/" + dataBean.getPinyin() + ".mp3";
-        return datasourceRoot;
+        return "http://media.example/" + "shizi_fayin/" + dataBean.getPinyin() + ".mp3";
     }
 
     private String getAudioPath() {
         // The audio file name from the data is used as given, with no encoding.
-        String datasourceRoot = "http://media.example/" + "shizi_cizu/" + dataBean.getAudioFileName();
-        return datasourceRoot;
+        return "http://media.example/" + "shizi_cizu/" + dataBean.getAudioFileName();
     }
 }

@@ -58,10 +58,9 @@ public class TextCardTypeFragment extends BaseFragment {
                 ImageView iv_icon = helper.getView(R.id.iv_icon);
 
                 RecyclerView rc_view = helper.getView(R.id.rc_view);
-                int i = helper.getAdapterPosition();
                 // The icon depends on the row position, not on the data. Only rows 0 to 4 get an
                 // image here, so reordering fenlei.json changes which icon a category shows.
-                switch (i) {
+                switch (helper.getAdapterPosition()) {
                     case 0:
                         iv_icon.setImageResource(R.drawable.ic_literacy_common);
                         break;
@@ -149,9 +148,7 @@ public class TextCardTypeFragment extends BaseFragment {
         Gson gson = new Gson();
         MenuBean menuBean = gson.fromJson(json,MenuBean.class);
 
-        List<MenuBean.DataBean> dataBeanList = menuBean.getData();
-
-        menuList.addAll(dataBeanList);
+        menuList.addAll(menuBean.getData());
 
     }
 

@@ -187,14 +187,11 @@ public class StoryListActivity extends FragmentActivity {
     }
 
     public List<StroyBean> dealPageContentDataFile(String songListFile){
-        List<StroyBean> page = new ArrayList<>();
-        page.clear();
         // Reads the album's story list from the "xq_content/" asset file named by
         // stroyHomeBean.getFrom().
         String contentData = SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(), "xq_content/" + songListFile);
-        List<StroyBean> stroyBeans = new Gson().fromJson(contentData, new TypeToken<List<StroyBean>>() {
+        return new Gson().fromJson(contentData, new TypeToken<List<StroyBean>>() {
         }.getType());
-        return stroyBeans;
     }
 
     @Override

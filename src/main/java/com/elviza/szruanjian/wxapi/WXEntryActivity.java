@@ -32,8 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         setIntent(intent);
         // setIntent comes first so that getIntent returns this new intent. If handleIntent returns
         // false, no callback will arrive, so the screen closes here.
-        boolean flag = LoginTools.handleIntent(getIntent(), this);
-        if (!flag) {
+        if (!LoginTools.handleIntent(getIntent(), this)) {
             finish();
         }
     }

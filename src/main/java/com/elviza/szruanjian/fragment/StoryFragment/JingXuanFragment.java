@@ -64,23 +64,16 @@ public class JingXuanFragment extends BaseFragment {
     }
 
     public List<StroyHomeBean> dealBannerFile(){
-        List<StroyHomeBean> data = new ArrayList<>();
-        data.clear();
         Gson gson = new Gson();
         String json = SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(),"dh_item/main_banner.json");
-        // The empty list above is replaced by whatever Gson parses, so the file must hold a JSON
-        // array of StroyHomeBean objects.
-        data = gson.fromJson(json, new TypeToken<List<StroyHomeBean> >() {}.getType());
-        return data;
+        // The file must hold a JSON array of StroyHomeBean objects.
+        return gson.fromJson(json, new TypeToken<List<StroyHomeBean> >() {}.getType());
     }
 
     public List<StroyHomeBean> dealPageContentDataFile(){
-        List<StroyHomeBean> data = new ArrayList<>();
-        data.clear();
         Gson gson = new Gson();
         String json = SimulateNetAPI.getOriginalFundData(BaseApplication.Companion.getInstance(),"dh_item/main_content.json");
         // Parses the same way as dealBannerFile, but reads the content file.
-        data = gson.fromJson(json, new TypeToken<List<StroyHomeBean> >() {}.getType());
-        return data;
+        return gson.fromJson(json, new TypeToken<List<StroyHomeBean> >() {}.getType());
     }
 }

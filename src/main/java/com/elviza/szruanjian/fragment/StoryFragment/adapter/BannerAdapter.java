@@ -34,8 +34,7 @@ public class BannerAdapter extends com.youth.banner.adapter.BannerAdapter<Object
     //创建ViewHolder，可以用viewType这个字段来区分不同的ViewHolder
     @Override
     public ImageTitleHolder onCreateHolder(ViewGroup parent, int viewType) {
-        ImageTitleHolder  rightHolder = new ImageTitleHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.base_banner, parent, false));
-        return rightHolder;
+        return new ImageTitleHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.base_banner, parent, false));
     }
 
     //绑定数据
